@@ -1,0 +1,7 @@
+package io.github.mitavex.easytranslate.presenter.inter;
+
+/**
+ * MainA的Presenter接口
+ */
+public interface IMainAPresenter {
+}
