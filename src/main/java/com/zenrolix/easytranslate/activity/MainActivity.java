@@ -1,5 +1,6 @@
 package com.zenrolix.easytranslate.activity;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +32,8 @@ import com.zenrolix.easytranslate.fragment.AboutFragment;
 import com.zenrolix.easytranslate.fragment.BookFragment;
 import com.zenrolix.easytranslate.fragment.OcrFragment;
 import com.zenrolix.easytranslate.fragment.SettingFragment;
-import com.zenrolix.easytranslate.fragment.TranslateFragment;
+import io.github.mitavex.easytranslate.view.fragment.TranslateFragment;
+import io.github.mitavex.easytranslate.viewModel.ProcessTextViewModel;
 import com.zenrolix.easytranslate.util.HttpUtil;
 import com.zenrolix.easytranslate.util.PicUtil;
 
@@ -100,6 +102,7 @@ public class MainActivity extends AppCompatActivity implements BookFragment.send
         Intent intent = getIntent();
         data = intent.getStringExtra("input_text");
         if (data != null && !data.equals("")) {
+            ViewModelProviders.of(this).get(ProcessTextViewModel.class).inputText.setValue(data);
             // Passing true makes the drawer run its click listener for identifier 1, so the
             // translate page opens. Clearing the extra afterwards stops onRestart from switching
             // pages again for the same text.
@@ -256,8 +259,8 @@ public class MainActivity extends AppCompatActivity implements BookFragment.send
      */
     @Override
     public void sendWord(String t) {
-        // Called by BookFragment with a saved word. The word goes through TranslateFragment's
-        // static setter, not through a particular instance.
-        TranslateFragment.setWord(t);
+        // Called by BookFragment with a saved word. The word goes through the activity's
+        // ProcessTextViewModel, which the translate page observes and translates.
+        ViewModelProviders.of(this).get(ProcessTextViewModel.class).inputText.setValue(t);
     }
 }

@@ -23,8 +23,9 @@ import com.zenrolix.easytranslate.R;
 import com.zenrolix.easytranslate.dbase.Wordbook;
 import com.zenrolix.easytranslate.util.HttpUtil;
 import com.zenrolix.easytranslate.util.JinshanParseUtil;
-import com.zenrolix.easytranslate.util.NetWorkUtil;
-import com.zenrolix.easytranslate.util.StringUtil;
+
+import io.github.mitavex.easytranslate.utils.NetUtil;
+import io.github.mitavex.easytranslate.utils.StringUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -181,7 +182,7 @@ public class ProcessTextActivity extends Activity {
         CharSequence text = intent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
         tv_input.setText(text);
         //判断网络是否连接
-        if (NetWorkUtil.isNetConnected(this)) {
+        if (NetUtil.isNetConnected(this)) {
             String replaceQuery = text.toString();
             //首字母转小写
             String query = StringUtil.toLowerCaseFirstOne(replaceQuery);

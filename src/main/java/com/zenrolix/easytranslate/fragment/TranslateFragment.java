@@ -29,10 +29,11 @@ import com.zenrolix.easytranslate.R;
 import com.zenrolix.easytranslate.activity.MainActivity;
 import com.zenrolix.easytranslate.dbase.Wordbook;
 import com.zenrolix.easytranslate.util.HttpUtil;
-import com.zenrolix.easytranslate.util.InputMethodUtils;
 import com.zenrolix.easytranslate.util.JinshanParseUtil;
-import com.zenrolix.easytranslate.util.NetWorkUtil;
-import com.zenrolix.easytranslate.util.StringUtil;
+
+import io.github.mitavex.easytranslate.utils.InputMethodUtils;
+import io.github.mitavex.easytranslate.utils.NetUtil;
+import io.github.mitavex.easytranslate.utils.StringUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -222,7 +223,7 @@ public class TranslateFragment extends Fragment {
                     final String content = StringUtil.toLowerCaseFirstOne(text);
                     InputMethodUtils.closeSoftKeyboard(input);
                     // No request is sent without a connection. The user gets a toast instead.
-                    if (NetWorkUtil.isNetConnected(getContext())){
+                    if (NetUtil.isNetConnected(getContext())){
                         try {
                             final String xmlUrl = "http://dict-co.iciba.com/api/dictionary.php?w=" +content +"&key=YOUR_ICIBA_KEY";
                             //金山词霸中译英

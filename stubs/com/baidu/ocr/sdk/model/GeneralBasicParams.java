@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu OCR SDK's general basic request (the SDK is not served by Maven Central).
+ */
+package com.baidu.ocr.sdk.model;
+
+import java.io.File;
+
+public class GeneralBasicParams {
+    private File imageFile;
+
+    public File getImageFile() {
+        return imageFile;
+    }
+
+    public void setImageFile(File imageFile) {
+        this.imageFile = imageFile;
+    }
+}
