@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.zenrolix.easytranslate.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServices() {
         services.stop();
+    }
+
+    /** ButterKnife's click debouncing is static: let its re-enabling run before the next test. */
+    @After
+    public void settle() {
+        idle();
     }
 
     protected static MainActivity launch() {
