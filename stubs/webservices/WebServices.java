@@ -201,7 +201,7 @@ public class WebServices {
      * Word by word: English words to their first meaning, Chinese by the longest known word at each
      * place; what the dictionary lacks stays as it is, as the machine translators leave it.
      */
-    String translate(String text) {
+    private String translate(String text) {
         StringBuilder out = new StringBuilder();
         if (isEnglish(text)) {
             for (String token : text.trim().split("\\s+")) {
