@@ -272,7 +272,7 @@ public class ProcessTextActivity extends Activity implements ITranslateFView{
 
     @Override
     public void isCollect(Boolean isCollect) {
-
+        CBCollect.setChecked(isCollect);
     }
 
 
@@ -291,6 +291,22 @@ public class ProcessTextActivity extends Activity implements ITranslateFView{
                 break;
             case R.id.IB_copy:
                 copyResult();
+                break;
+            case R.id.CB_collect:
+                //录入收藏数据库，来源名与rememberInHistory相同
+                String form = SpUtil.getStringPreference(this, "translate_form", "Google");
+                switch (form) {
+                    case "Baidu":
+                        form = "百度";
+                        break;
+                    case "JinShan":
+                        form = "金山";
+                        break;
+                    case "Bing":
+                        form = "必应";
+                        break;
+                }
+                mITranslateFPresenter.collectToWordBook(query, TVOutput.getText().toString(), mp3Url, form);
                 break;
         }
     }

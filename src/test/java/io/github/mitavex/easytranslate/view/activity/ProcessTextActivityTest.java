@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zenrolix.easytranslate.AppTest;
@@ -13,6 +14,7 @@ import com.zenrolix.easytranslate.R;
 import com.zenrolix.easytranslate.activity.MainActivity;
 
 import io.github.mitavex.easytranslate.dbase.History;
+import io.github.mitavex.easytranslate.dbase.Wordbook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,25 @@ public class ProcessTextActivityTest extends AppTest {
         List<History> rows = DataSupport.findAll(History.class);
         assertEquals(1, rows.size());
         assertEquals("必应", rows.get(0).getTranSrc());
+    }
+
+    @Test
+    public void collectSavesTheTranslationInTheWordbookOnce() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("translate_form", "Baidu").commit();
+        ProcessTextActivity popup = select("good morning");
+        waitUntil(() -> !text(popup, R.id.TV_output).isEmpty());
+        CheckBox collect = popup.findViewById(R.id.CB_collect);
+        collect.performClick();
+        idle();
+        collect.performClick();
+
+        List<Wordbook> rows = DataSupport.findAll(Wordbook.class);
+        assertEquals(1, rows.size());
+        assertEquals("good morning", rows.get(0).getQuery());
+        assertEquals("好的早晨 ", rows.get(0).getResult());
+        assertEquals("百度", rows.get(0).getTranSrc());
+        assertTrue(collect.isChecked());
     }
 
     @Test
