@@ -28,6 +28,7 @@ import io.github.mitavex.easytranslate.utils.NetUtil;
 import io.github.mitavex.easytranslate.utils.StringUtil;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import okhttp3.Call;
@@ -113,6 +114,13 @@ public class ProcessTextActivity extends Activity {
                                 player.start();
                             }
                         });
+                        // The player is released once it has played (or failed).
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -190,10 +198,10 @@ public class ProcessTextActivity extends Activity {
             // other threads, outside it.
             try {
                 String JinshanEnglishToChineseUrl = "http://dict-co.iciba.com/api/dictionary.php?w="
-                        + query + "&key=YOUR_ICIBA_KEY";
+                        + URLEncoder.encode(query, "UTF-8") + "&key=YOUR_ICIBA_KEY";
                 String JinshanChineseToEnglishUrl =
                         "http://dict-co.iciba.com/api/dictionary.php?w="
-                                + query + "&type=json&key=YOUR_ICIBA_KEY";
+                                + URLEncoder.encode(query, "UTF-8") + "&type=json&key=YOUR_ICIBA_KEY";
                 // English input goes to the XML endpoint. Anything else goes to the same endpoint
                 // with type=json and uses a different parser.
                 if (JinshanParseUtil.isEnglish(query.toString())) {
@@ -264,6 +272,7 @@ public class ProcessTextActivity extends Activity {
                                             if (QuereText.equals(wordbook.getQuereText())) {
                                                 isCollect = true;
                                                 cb_collect.setChecked(true);
+                                                break;
                                             } else {
                                                 isCollect = false;
                                             }
@@ -323,6 +332,7 @@ public class ProcessTextActivity extends Activity {
                                             if (QuereText.equals(wordbook.getQuereText())) {
                                                 isCollect = true;
                                                 cb_collect.setChecked(true);
+                                                break;
                                             } else {
                                                 isCollect = false;
                                             }

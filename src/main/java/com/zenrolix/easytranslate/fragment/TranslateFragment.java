@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -36,6 +37,7 @@ import io.github.mitavex.easytranslate.utils.NetUtil;
 import io.github.mitavex.easytranslate.utils.StringUtil;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import okhttp3.Call;
@@ -47,7 +49,8 @@ import org.litepal.crud.DataSupport;
 public class TranslateFragment extends Fragment {
     private ImageButton IB_clean,IB_tran,IB_copy,IB_sound;
     /**
-     * The last matched lookup, used when saving to the wordbook. All of them are "" after a clear.
+     * The last matched lookup, used when saving to the wordbook. All of them are "" after a clear
+     * and from the start of each new lookup until its reply matches.
      */
     private String QuereText, MeanText ,VoiceText, VoiceTextUrl;
     /**
@@ -58,7 +61,7 @@ public class TranslateFragment extends Fragment {
     private CheckBox cb_collcet;
     private CardView cv_result, cv_example;
     private TextView tv_example;
-    public static EditText input;
+    public EditText input;
     public AutoCompleteTextView output;
     /**
      * Set by other screens through setWord, then read and reset in onResume.
@@ -221,18 +224,27 @@ public class TranslateFragment extends Fragment {
                 if (!text.equals(null) && !text.equals("")){
                     //处理大写字母
                     final String content = StringUtil.toLowerCaseFirstOne(text);
+                    // The replies may come after the fragment has left its activity, so they use
+                    // the activity that sent the request.
+                    final FragmentActivity activity = getActivity();
                     InputMethodUtils.closeSoftKeyboard(input);
                     // No request is sent without a connection. The user gets a toast instead.
                     if (NetUtil.isNetConnected(getContext())){
                         try {
-                            final String xmlUrl = "http://dict-co.iciba.com/api/dictionary.php?w=" +content +"&key=YOUR_ICIBA_KEY";
+                            final String xmlUrl = "http://dict-co.iciba.com/api/dictionary.php?w=" + URLEncoder.encode(content, "UTF-8") +"&key=YOUR_ICIBA_KEY";
                             //金山词霸中译英
-                            final String jsonUrl = "http://dict-co.iciba.com/api/dictionary.php?w=" + content + "&type=json&key=YOUR_ICIBA_KEY";
+                            final String jsonUrl = "http://dict-co.iciba.com/api/dictionary.php?w=" + URLEncoder.encode(content, "UTF-8") + "&type=json&key=YOUR_ICIBA_KEY";
 
-                            // isQuere is set when a request is sent and cleared by any edit.
-                            // Repeated clicks on unchanged text therefore send no new request.
+                            // isQuere is set when a request is sent and cleared by any edit or a
+                            // failed request. Repeated clicks on unchanged text therefore send no
+                            // new request unless the last one failed.
                             if(!isQuere){
                                 isQuere = true;
+                                // A new lookup drops the last word's fields, so a miss can't collect
+                                // them, and unchecks the box; with both fields the same "" the
+                                // listener then does nothing.
+                                QuereText = MeanText = VoiceText = VoiceTextUrl = "";
+                                cb_collcet.setChecked(false);
                                 // English input makes one XML request. Other input makes two
                                 // independent requests: JSON for meaning and sound, XML for
                                 // example sentences. They may complete in either order, and each
@@ -245,13 +257,13 @@ public class TranslateFragment extends Fragment {
                                             // Views are touched only inside runOnUiThread.
                                             final String responseData = response.body().string();
                                             Log.d(TAG, responseData);
-                                            getActivity().runOnUiThread(new Runnable(){
+                                            activity.runOnUiThread(new Runnable(){
                                                 @Override
                                                 public void run(){
                                                     cv_result.setVisibility(View.VISIBLE);
                                                     //解析返回结果
                                                     JinshanParseUtil.parseJinshanEnglishToChineseXMLWithPull(responseData);
-                                                    SharedPreferences prefs = getActivity().getSharedPreferences("JinshanEnglishToChinese",Context.MODE_PRIVATE);
+                                                    SharedPreferences prefs = activity.getSharedPreferences("JinshanEnglishToChinese",Context.MODE_PRIVATE);
                                                     String inputContent = prefs.getString("queryText","空");
                                                     //音标
                                                     String enVoiceContent = prefs.getString("voiceEnText","空");
@@ -298,6 +310,7 @@ public class TranslateFragment extends Fragment {
                                                                 // time.
                                                                 isCollect = true;
                                                                 cb_collcet.setChecked(true);
+                                                                break;
                                                             }else {
                                                                 isCollect = false;
                                                             }
@@ -308,10 +321,11 @@ public class TranslateFragment extends Fragment {
                                         }
                                         @Override
                                         public void onFailure(Call call, IOException e){
-                                            getActivity().runOnUiThread(new Runnable(){
+                                            activity.runOnUiThread(new Runnable(){
                                                 @Override
                                                 public void run(){
-                                                    Toast.makeText(getContext(), "获取翻译数据失败！", Toast.LENGTH_SHORT).show();
+                                                    isQuere = false;
+                                                    Toast.makeText(activity, "获取翻译数据失败！", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }
@@ -323,7 +337,7 @@ public class TranslateFragment extends Fragment {
                                         public void onResponse(Call call, Response response) throws IOException {
                                             final String responseText = response.body().string();
                                             Log.e("TranslateFragment", responseText);
-                                            getActivity().runOnUiThread(new Runnable(){
+                                            activity.runOnUiThread(new Runnable(){
                                                 @Override
                                                 public void run() {
                                                     cv_result.setVisibility(View.VISIBLE);
@@ -332,7 +346,7 @@ public class TranslateFragment extends Fragment {
                                                     // missing-value default.
                                                     JinshanParseUtil.parseJinshanChineseToEnglishJSONWithGson(responseText);
 
-                                                    SharedPreferences prefs = getActivity().getSharedPreferences("JinshanChineseToEnglishBaseMean",Context.MODE_PRIVATE);
+                                                    SharedPreferences prefs = activity.getSharedPreferences("JinshanChineseToEnglishBaseMean",Context.MODE_PRIVATE);
                                                     //查询的内容
                                                     String inputContent = prefs.getString("queryText","空");
                                                     //音标
@@ -365,6 +379,7 @@ public class TranslateFragment extends Fragment {
                                                             if (QuereText.equals( wordbook.getQuereText() )){
                                                                 isCollect = true;
                                                                 cb_collcet.setChecked(true);
+                                                                break;
                                                             }else {
                                                                 isCollect = false;
                                                             }
@@ -375,10 +390,11 @@ public class TranslateFragment extends Fragment {
                                         }
                                         @Override
                                         public void onFailure(Call call, IOException e){
-                                            getActivity().runOnUiThread(new Runnable(){
+                                            activity.runOnUiThread(new Runnable(){
                                                 @Override
                                                 public void run(){
-                                                    Toast.makeText(getContext(), "获取翻译数据失败！", Toast.LENGTH_SHORT).show();
+                                                    isQuere = false;
+                                                    Toast.makeText(activity, "获取翻译数据失败！", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }
@@ -387,17 +403,18 @@ public class TranslateFragment extends Fragment {
                                     HttpUtil.sendOkHttpRequest(xmlUrl, new Callback(){
                                         @Override
                                         public void onFailure(@NonNull Call call, @NonNull final IOException e){
-                                            getActivity().runOnUiThread(new Runnable(){
+                                            activity.runOnUiThread(new Runnable(){
                                                 @Override
                                                 public void run(){
-                                                    Toast.makeText(getActivity(), "获取翻译数据失败！", Toast.LENGTH_SHORT).show();
+                                                    isQuere = false;
+                                                    Toast.makeText(activity, "获取翻译数据失败！", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }
                                         @Override
                                         public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException{
                                             final String responseText = response.body().string();
-                                            getActivity().runOnUiThread(new Runnable(){
+                                            activity.runOnUiThread(new Runnable(){
                                                 @Override
                                                 public void run() {
                                                     // The example card is filled from this reply alone.
@@ -443,6 +460,13 @@ public class TranslateFragment extends Fragment {
                             @Override
                             public void onPrepared(MediaPlayer player) {
                                 player.start();
+                            }
+                        });
+                        // The player is released once it has played (or failed).
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
                             }
                         });
                     } catch (IOException e) {

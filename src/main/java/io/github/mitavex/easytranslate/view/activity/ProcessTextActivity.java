@@ -78,9 +78,10 @@ public class ProcessTextActivity extends Activity implements ITranslateFView{
         mITranslateFPresenter =new TranslateFPresenterImpl(this);
         //判断划词是否打开，假设没有打开则关闭activity
         Boolean isOpenHuaci =SpUtil.getBooleanPreference(this,"huaci",true);
-        // finish() only schedules the close, so execution still continues into initView() below.
+        // finish() only schedules the close, so onCreate returns at once and no lookup is made.
         if (!isOpenHuaci){
             finish();
+            return;
         }
         //调用initView；
         initView();
@@ -167,10 +168,11 @@ public class ProcessTextActivity extends Activity implements ITranslateFView{
             }
 
         }
-        // Removes the newline after the last part.
-        translation = translation.substring(0, translation.length()-1);
+        // Removes the newline after the last part. A reply with no parts leaves nothing, and counts
+        // as no result.
+        translation = translation.isEmpty() ? translation : translation.substring(0, translation.length()-1);
         //判断翻译的单词名跟输入框内容是否相同   判断金山的单词对象里是否有翻译的单词
-        if ((jinShanEnBean.getWord_name() == null)||!jinShanEnBean.getWord_name().equals(TVInput.getText().toString().toLowerCase())) {
+        if (translation.isEmpty()||(jinShanEnBean.getWord_name() == null)||!jinShanEnBean.getWord_name().equals(TVInput.getText().toString().toLowerCase())) {
             translation = "查无该词";
         }
         TVOutput.setText(translation);
@@ -202,7 +204,7 @@ public class ProcessTextActivity extends Activity implements ITranslateFView{
                 translation = translation.substring(0, translation.length()-2) +"\n";
             }
         }
-        translation = translation.substring(0, translation.length()-1);
+        translation = translation.isEmpty() ? translation : translation.substring(0, translation.length()-1);
 
         TVOutput.setText(translation);
         mITranslateFPresenter.rememberInHistory(query,translation,mp3Url,"金山");
@@ -350,7 +352,7 @@ public class ProcessTextActivity extends Activity implements ITranslateFView{
         if (mp3Url!=null){
             try {
                 // A new player is created on each tap. prepareAsync keeps network loading off the
-                // UI thread, and playback starts in onPrepared.
+                // UI thread, playback starts in onPrepared, and the player is released when done.
                 MediaPlayer mediaPlayer =new MediaPlayer();
                 mediaPlayer.setDataSource(mp3Url);
                 mediaPlayer.prepareAsync();
@@ -358,6 +360,13 @@ public class ProcessTextActivity extends Activity implements ITranslateFView{
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         mediaPlayer.start();
+                    }
+                });
+                //播放结束（或出错）后释放
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        mediaPlayer.release();
                     }
                 });
             } catch (IOException e) {

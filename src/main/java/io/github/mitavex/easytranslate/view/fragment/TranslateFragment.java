@@ -109,8 +109,12 @@ public class TranslateFragment extends Fragment implements ITranslateFView {
         //到达此界面后，自动弹出软键盘（可通过设置修改）
         Log.d("TranslateFragment", "onResume: ");
         autoOpenInputMethod();
-        // Observers are registered with the fragment as lifecycle owner each time it resumes. They
+        // Observers are registered with the fragment as lifecycle owner once per fragment life, at
+        // its first resume; a later resume would add another that replays the last value. They
         // fire with values posted to the activity-scoped ViewModels.
+        if (processTextViewModel.inputText.hasObservers()) {
+            return;
+        }
         processTextViewModel.inputText.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String input) {
@@ -235,7 +239,7 @@ public class TranslateFragment extends Fragment implements ITranslateFView {
      */
     @Override
     public void showBaiDuResultFailed(String errorMessage) {
-        // Unlike the other failure handlers, this leaves the result card's visibility as it is.
+        cvResult.setVisibility(View.VISIBLE);
         TVOutput.setText(errorMessage);
     }
 
@@ -278,10 +282,10 @@ public class TranslateFragment extends Fragment implements ITranslateFView {
             }
         }
         // This drops the final "\n" left by the last part line, so the output has no trailing
-        // blank line.
-        result = result.substring(0, result.length() - 1);
+        // blank line. A reply with no phonetics and no parts leaves nothing, and counts as no result.
+        result = result.isEmpty() ? result : result.substring(0, result.length() - 1);
         //金山翻译无结果的时候
-        if ((jinShanEnBean.getWord_name() == null) || (!jinShanEnBean.getWord_name().equals(TVInput.getText().toString().toLowerCase()))) {
+        if (result.isEmpty() || (jinShanEnBean.getWord_name() == null) || (!jinShanEnBean.getWord_name().equals(TVInput.getText().toString().toLowerCase()))) {
             result = "查无该词";
         } else {
             //将结果更新在数据库
@@ -333,8 +337,8 @@ public class TranslateFragment extends Fragment implements ITranslateFView {
                 result = result.substring(0, result.length() - 2) + "\n";
             }
         }
-        // This strips the newline left after the last part.
-        result = result.substring(0, result.length() - 1);
+        // This strips the newline left after the last part, if there was one.
+        result = result.isEmpty() ? result : result.substring(0, result.length() - 1);
         TVOutput.setText(result);
         this.Result = result;
         //将结果更新在数据库
@@ -508,7 +512,7 @@ public class TranslateFragment extends Fragment implements ITranslateFView {
      */
     private void playSound() {
         // With no audio address a toast is shown instead. Each tap creates a new MediaPlayer,
-        // which starts only once asynchronous preparation completes.
+        // which starts only once asynchronous preparation completes and is released when it ends.
         if (this.mp3Url != null) {
             //播放音频
             try {
@@ -520,6 +524,13 @@ public class TranslateFragment extends Fragment implements ITranslateFView {
                     public void onPrepared(MediaPlayer mp) {
                         //准备完成后开始播放
                         mp.start();
+                    }
+                });
+                //播放结束（或出错）后释放播放器
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
                     }
                 });
             } catch (IOException e) {

@@ -9,10 +9,13 @@ import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zenrolix.easytranslate.AppTest;
 import com.zenrolix.easytranslate.R;
 import com.zenrolix.easytranslate.activity.MainActivity;
 
+import io.github.mitavex.easytranslate.bean.JinShanChBean;
+import io.github.mitavex.easytranslate.bean.JinShanEnBean;
 import io.github.mitavex.easytranslate.dbase.History;
 import io.github.mitavex.easytranslate.dbase.Wordbook;
 
@@ -94,5 +97,16 @@ public class ProcessTextActivityTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("huaci", false).commit();
         assertTrue(select("water").isFinishing());
+    }
+
+    @Test
+    public void aDictionaryReplyWithoutPartsShowsNoResult() {
+        ProcessTextActivity popup = select("qwzx");
+        popup.showJinShanEnResultSuccess(new Gson().fromJson(
+                "{'word_name':'qwzx','symbols':[{'ph_en':'','ph_am':'','parts':[]}]}", JinShanEnBean.class));
+        assertEquals("查无该词", text(popup, R.id.TV_output));
+        popup.showJinShanChResultSuccess(new Gson().fromJson(
+                "{'word_name':'qwzx','symbols':[{'symbol_mp3':'','parts':[]}]}", JinShanChBean.class));
+        assertEquals("", text(popup, R.id.TV_output));
     }
 }

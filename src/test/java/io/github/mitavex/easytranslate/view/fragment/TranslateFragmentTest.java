@@ -16,11 +16,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zenrolix.easytranslate.AppTest;
 import com.zenrolix.easytranslate.R;
 import com.zenrolix.easytranslate.activity.MainActivity;
 import com.zenrolix.easytranslate.util.HttpUtil;
 
+import io.github.mitavex.easytranslate.bean.JinShanChBean;
+import io.github.mitavex.easytranslate.bean.JinShanEnBean;
 import io.github.mitavex.easytranslate.dbase.History;
 import io.github.mitavex.easytranslate.dbase.Wordbook;
 
@@ -29,8 +32,10 @@ import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -241,5 +246,32 @@ public class TranslateFragmentTest extends AppTest {
         input().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> output().length() > 0);
         assertEquals("苹果", output().getText().toString());
+    }
+
+    @Test
+    public void aResumeDoesNotTranslateTheHandedInWordAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        activity.sendWord("apple");
+        waitUntil(() -> output().length() > 0);
+        input().setText("book");
+        controller.pause().resume();
+        controller.pause().resume();
+        idle();
+        assertEquals("book", input().getText().toString());
+    }
+
+    @Test
+    public void aDictionaryReplyWithoutPartsShowsNoResult() {
+        start(null);
+        input().setText("qwzx");
+        TranslateFragment page = MainActivity.translateFragment;
+        page.showJinShanEnResultSuccess(new Gson().fromJson(
+                "{'word_name':'qwzx','symbols':[{'ph_en':'','ph_am':'','parts':[]}]}", JinShanEnBean.class));
+        assertEquals("查无该词", output().getText().toString());
+        page.showJinShanChResultSuccess(new Gson().fromJson(
+                "{'word_name':'qwzx','symbols':[{'symbol_mp3':'','parts':[]}]}", JinShanChBean.class));
+        assertEquals("", output().getText().toString());
     }
 }
