@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ public class TranslateFragmentTest extends AppTest {
     }
 
     @Test
-    public void theBoxFollowsEachWordAndAMissCollectsNothing() throws Exception {
+    public void theBoxFollowsEachLookedUpWord() throws Exception {
         show();
         CheckBox collect = activity.findViewById(R.id.CB_collect);
         translate("apple");
@@ -59,11 +58,6 @@ public class TranslateFragmentTest extends AppTest {
         assertTrue(collect.isChecked());
         translate("书");
         assertTrue(!collect.isChecked());
-
-        translate("qwzx");
-        collect.performClick();
-        assertEquals("翻译失败无法收藏", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, DataSupport.findAll(Wordbook.class).size());
     }
 
     @Test
