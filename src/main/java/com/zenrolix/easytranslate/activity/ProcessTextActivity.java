@@ -62,21 +62,21 @@ public class ProcessTextActivity extends Activity {
 
     private void initView() {
         //状态栏透明，内容延伸到状态栏下
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        tv_output = (TextView) findViewById(R.id.TV_output);
-        tv_input = (TextView) findViewById(R.id.TV_input);
-        tv_input_language = (TextView) findViewById(R.id.tv_language_input);
-        tv_output_language = (TextView) findViewById(R.id.tv_language_output);
-        ib_close = (ImageButton) findViewById(R.id.ib_close);
-        cb_collect = (CheckBox) findViewById(R.id.IB_collect);
-        ib_copy = (ImageButton) findViewById(R.id.IB_copy);
-        ib_sound = (ImageButton) findViewById(R.id.IB_sound);
-        ll_more = (LinearLayout) findViewById(R.id.ll_more);
+        tv_output = findViewById(R.id.TV_output);
+        tv_input = findViewById(R.id.TV_input);
+        tv_input_language = findViewById(R.id.tv_language_input);
+        tv_output_language = findViewById(R.id.tv_language_output);
+        ib_close = findViewById(R.id.ib_close);
+        cb_collect = findViewById(R.id.IB_collect);
+        ib_copy = findViewById(R.id.IB_copy);
+        ib_sound = findViewById(R.id.IB_sound);
+        ll_more = findViewById(R.id.ll_more);
         ib_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,9 +191,8 @@ public class ProcessTextActivity extends Activity {
         tv_input.setText(text);
         //判断网络是否连接
         if (NetUtil.isNetConnected(this)) {
-            String replaceQuery = text.toString();
             //首字母转小写
-            String query = StringUtil.toLowerCaseFirstOne(replaceQuery);
+            String query = StringUtil.toLowerCaseFirstOne(text.toString());
             // This catch only covers building and queuing the requests. The callbacks run later on
             // other threads, outside it.
             try {
@@ -204,7 +203,7 @@ public class ProcessTextActivity extends Activity {
                                 + URLEncoder.encode(query, "UTF-8") + "&type=json&key=YOUR_ICIBA_KEY";
                 // English input goes to the XML endpoint. Anything else goes to the same endpoint
                 // with type=json and uses a different parser.
-                if (JinshanParseUtil.isEnglish(query.toString())) {
+                if (JinshanParseUtil.isEnglish(query)) {
                     tv_input_language.setText("英语");
                     tv_output_language.setText("中文");
                     HttpUtil.sendOkHttpRequest(JinshanEnglishToChineseUrl, new Callback() {
