@@ -58,7 +58,7 @@ public class TranslateFragment extends Fragment {
      * through the public access.
      */
     public static Boolean isCollect = false;
-    private CheckBox cb_collcet;
+    private CheckBox cb_collect;
     private CardView cv_result, cv_example;
     private TextView tv_example;
     public EditText input;
@@ -148,19 +148,19 @@ public class TranslateFragment extends Fragment {
     }
 
     private void initView(View view){
-        input = (EditText) view.findViewById(R.id.TV_input);
+        input = view.findViewById(R.id.TV_input);
         InputMethodUtils.openSoftKeyboard(getContext(), input);
-        output = (AutoCompleteTextView) view.findViewById(R.id.TV_output);
+        output = view.findViewById(R.id.TV_output);
 
-        IB_tran = (ImageButton) view.findViewById(R.id.IB_tran);
-        IB_clean = (ImageButton) view.findViewById(R.id.IB_clean);
-        IB_copy = (ImageButton) view.findViewById(R.id.IB_copy);
-        IB_sound = (ImageButton) view.findViewById(R.id.IB_sound);
+        IB_tran = view.findViewById(R.id.IB_tran);
+        IB_clean = view.findViewById(R.id.IB_clean);
+        IB_copy = view.findViewById(R.id.IB_copy);
+        IB_sound = view.findViewById(R.id.IB_sound);
 
-        cv_example = (CardView) view.findViewById(R.id.cv_example);
-        tv_example = (TextView) view.findViewById(R.id.tv_example);
-        cv_result = (CardView) view.findViewById(R.id.cv_result);
-        cb_collcet = (CheckBox) view.findViewById(R.id.CB_collect);
+        cv_example = view.findViewById(R.id.cv_example);
+        tv_example = view.findViewById(R.id.tv_example);
+        cv_result = view.findViewById(R.id.cv_result);
+        cb_collect = view.findViewById(R.id.CB_collect);
         //给要输入查询的EditText设置监听
         input.addTextChangedListener( new TextWatcher() {
             private String mTemp;
@@ -190,7 +190,7 @@ public class TranslateFragment extends Fragment {
                     MeanText ="";
                     VoiceText ="";
                     VoiceTextUrl ="";
-                    cb_collcet.setChecked(false);
+                    cb_collect.setChecked(false);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class TranslateFragment extends Fragment {
                 MeanText ="";
                 VoiceText ="";
                 VoiceTextUrl ="";
-                cb_collcet.setChecked(false);
+                cb_collect.setChecked(false);
             }
         });
 
@@ -244,7 +244,7 @@ public class TranslateFragment extends Fragment {
                                 // them, and unchecks the box; with both fields the same "" the
                                 // listener then does nothing.
                                 QuereText = MeanText = VoiceText = VoiceTextUrl = "";
-                                cb_collcet.setChecked(false);
+                                cb_collect.setChecked(false);
                                 // English input makes one XML request. Other input makes two
                                 // independent requests: JSON for meaning and sound, XML for
                                 // example sentences. They may complete in either order, and each
@@ -267,7 +267,6 @@ public class TranslateFragment extends Fragment {
                                                     String inputContent = prefs.getString("queryText","空");
                                                     //音标
                                                     String enVoiceContent = prefs.getString("voiceEnText","空");
-                                                    prefs.getString("voiceEnUrlText","空");
                                                     //发音
                                                     String amVoiceContent = prefs.getString("voiceAmText","空");
                                                     String amVoiceUrlContent = prefs.getString("voiceAmUrlText","空");
@@ -309,7 +308,7 @@ public class TranslateFragment extends Fragment {
                                                                 // branch and does not save the same word a second
                                                                 // time.
                                                                 isCollect = true;
-                                                                cb_collcet.setChecked(true);
+                                                                cb_collect.setChecked(true);
                                                                 break;
                                                             }else {
                                                                 isCollect = false;
@@ -378,7 +377,7 @@ public class TranslateFragment extends Fragment {
                                                             // word as already collected and saves nothing.
                                                             if (QuereText.equals( wordbook.getQuereText() )){
                                                                 isCollect = true;
-                                                                cb_collcet.setChecked(true);
+                                                                cb_collect.setChecked(true);
                                                                 break;
                                                             }else {
                                                                 isCollect = false;
@@ -498,7 +497,7 @@ public class TranslateFragment extends Fragment {
             }
         });
         //收藏功能
-        cb_collcet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+        cb_collect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton compound, boolean isChecked) {
                 //判断是否有内容
@@ -539,7 +538,7 @@ public class TranslateFragment extends Fragment {
                         Toast.makeText(getContext(),"翻译失败无法收藏",Toast.LENGTH_SHORT).show();
                         // Unchecking here re-enters this listener with isChecked false; in this
                         // branch that does nothing, so the call does not loop.
-                        cb_collcet.setChecked(false);
+                        cb_collect.setChecked(false);
                     }
                 }
             }
