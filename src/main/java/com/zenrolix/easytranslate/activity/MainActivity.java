@@ -148,16 +148,16 @@ public class MainActivity extends AppCompatActivity implements BookFragment.send
 
     //初始化toolbar
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 
     private Drawer.OnDrawerItemClickListener listener = new Drawer.OnDrawerItemClickListener() {
         @Override
-        public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
+        public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
             // Case values 1, 2, 3, 5 and 6 match the identifiers given in initDrawer. Slot 4 is
             // the divider, so it has no case. They map to ChangeFragment indices 1, 2, 5, 4 and 3.
-            switch (i) {
+            switch (position) {
                 case 1:
                     ChangeFragment(1);
                     toolbar.setTitle(R.string.app_name);
