@@ -318,16 +318,14 @@ public class ProcessTextActivity extends Activity implements ITranslateFView{
      */
     private void searchMore() {
         //启动MainActivity；
-    String queryStr = query;
-    Intent intent = new Intent(this, MainActivity.class);
-    // CLEAR_TOP reuses an existing MainActivity and removes activities above it. NEW_TASK puts it
-    // in its own task rather than the task of the app that sent the text.
-    int flag = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-    intent.addFlags(flag);
-    intent.putExtra("input_text", queryStr);
-    // finish() only schedules the close, so startActivity below still runs.
-    finish();
-    startActivity(intent);
+        Intent intent = new Intent(this, MainActivity.class);
+        // CLEAR_TOP reuses an existing MainActivity and removes activities above it. NEW_TASK puts
+        // it in its own task rather than the task of the app that sent the text.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("input_text", query);
+        // finish() only schedules the close, so startActivity below still runs.
+        finish();
+        startActivity(intent);
     }
 
     /**
